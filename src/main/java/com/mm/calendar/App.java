@@ -23,4 +23,8 @@ public class App extends MultiDexApplication {
         ZXingLibrary.initDisplayOpinion(this);
         new InitTask(this).execute();
     }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
 }

@@ -134,9 +134,9 @@ public class HttpDnsResolver {
         int i = 0;
         String server;
         if (useAltServer) {
-            server = "119.29.29.29";
+            server = System.getProperty("httpdns.altServer", "119.29.29.29");
         } else {
-            server = "182.254.116.117";
+            server = System.getProperty("httpdns.server", "182.254.116.117");
         }
 
         if (key == null || server.length() == 0) {

@@ -85,7 +85,6 @@ public class BrowserActivity extends BaseActivity2 {
         // 设置加载图片为true
         settings.setLoadsImagesAutomatically(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setAppCacheEnabled(true);
         // 设置dom储存
         settings.setDomStorageEnabled(true);
         // 设置允许js打开新的窗口

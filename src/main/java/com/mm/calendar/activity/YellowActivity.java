@@ -196,8 +196,31 @@ public class YellowActivity extends BaseActivity<YellowPresenter, YellowModel> i
     }
 
     @Override
-    public void showYellowBean(YellowBean2.DataBean dataBean) {
+    public void showYellowData(YellowBean2.DataBean dataBean) {
+        if (dataBean == null) {
+            return;
+        }
+        lunar.setText(dataBean.getLunar_month_chinese() + dataBean.getLunar_day_chinese());
+        lunarYear.setText(dataBean.getGanzhi_year() + dataBean.getAnimal() + "年 " + dataBean.getGanzhi_month()
+                + "月 " + dataBean.getGanzhi_day() + "日 ");
+        week.setText(dataBean.getWeek_name());
+        title.setText(dataBean.getYear() + "年" + dataBean.getMonth() + "月");
+        yi.setText(dataBean.getYi());
+        ji.setText(dataBean.getJi());
+        chongsha.setText(dataBean.getChongsha());
+        wuxing.setText(dataBean.getWuxing());
+        suici.setText(dataBean.getGanzhi_year() + "年 " + dataBean.getGanzhi_month() + "月 " + dataBean.getGanzhi_day() + "日");
+        baiji.setText(dataBean.getBaiji());
+        caishen.setText(dataBean.getCaishen());
+        xishen.setText(dataBean.getXishen());
+        fushen.setText(dataBean.getFushen());
+        jishen.setText(dataBean.getJishen());
+        taishen.setText(dataBean.getTaishen());
+        xiongshen.setText(dataBean.getXiongshen());
 
+        yellowAdapter.setShichenList(dataBean.getShichen());
+        recyclerView.notifyDataSetChanged();
+        scrollView.fullScroll(ScrollView.FOCUS_UP);
     }
 
     private void initCompass() {

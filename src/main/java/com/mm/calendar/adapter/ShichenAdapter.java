@@ -50,7 +50,7 @@ public class ShichenAdapter extends ExpandableAdapter<String, YellowBean2.DataBe
     }
 
     public void setShichenList(List<YellowBean2.DataBean.ShichenBean> list) {
-        Map<String, List<YellowBean2.DataBean.ShichenBean>> all = new LinkedHashMap<>();
+        LinkedHashMap<String, List<YellowBean2.DataBean.ShichenBean>> all = new LinkedHashMap<>();
         List<String> groupList = new ArrayList<>();
         all.put("", list);
         groupList.add("");

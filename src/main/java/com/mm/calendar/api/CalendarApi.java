@@ -1,10 +1,10 @@
 package com.mm.calendar.api;
 
-import a.a.l;
-
 import com.mm.calendar.bean.YellowBean2;
 
 import java.util.HashMap;
+
+import io.reactivex.Observable;
 
 import qyh.androidprojecthelper.bean.GirlData;
 
@@ -20,7 +20,7 @@ public interface CalendarApi {
      */
     @FormUrlEncoded
     @POST("https://m.calendar.example/api/calendar/yellow")
-    l<YellowBean2> fetchYellowCalendar(@FieldMap HashMap<String, String> fieldMap);
+    Observable<YellowBean2> fetchYellowCalendar(@FieldMap HashMap<String, String> fieldMap);
 
     /**
      * 美女相关
@@ -29,5 +29,5 @@ public interface CalendarApi {
      * @param page  页面
      */
     @GET("data/福利/{size}/{page}")
-    l<GirlData> fetchGirls(@Path("size") int count, @Path("page") int page);
+    Observable<GirlData> fetchGirls(@Path("size") int count, @Path("page") int page);
 }

@@ -5,7 +5,7 @@ import com.xuexiang.xhttp2.model.ApiResult;
 import java.util.List;
 
 /**
- * Same envelope shape as FourthBean2: error, message and data. Success depends only on error being
+ * Same envelope shape as FourthBean: error, message and data. Success depends only on error being
  * 0. DataBean below is the payload shape, holding one list of day entries.
  */
 public class MonthBean<T> extends ApiResult<T> {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.ivali.calendar.R;
 import com.mm.calendar.DateDialogCallback;
 import com.mm.calendar.activity.BrowserActivity;
@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             if (id == 0) {
                                 id = context.getResources().getIdentifier("w44", "drawable", context.getPackageName());
                             }
-                            ImageLoader.with(context).load(id).into(weatherImageView);
+                            Glide.with(context).load(id).into(weatherImageView);
 
                         }catch (Exception e){
                             e.printStackTrace();
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             currentDayContainer.setVisibility(View.VISIBLE);
         }
 
-        org.greenrobot.eventbus.c.a().d(new CalendarEvent(calendar3));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent(calendar3));
 
         loadMonthData(calendar3);
 

@@ -112,7 +112,7 @@ public class YellowFragment extends BaseFragment<YellowPresenter, YellowModel> i
         fushenView.setText(obj.getFushen());
         jishenView.setText(obj.getJishen());
         taishenView.setText(obj.getTaishen());
-        xiongshenView.setText(obj.getTaishen());
+        xiongshenView.setText(obj.getXiongshen());
 
         yellowAdapter.setShichenList(obj.getShichen());
         recyclerView.notifyDataSetChanged();

@@ -28,7 +28,7 @@ public class FourthPresenter extends FourthContract.FourthBasePresenter {
 
             protected void handleData(List<FourthBean.DataBean> data) {
                 // Data is shown before loading stops; an error only calls showErrorTip.
-                mView.showData(data);
+                mView.showFourthData(data);
                 mView.stopLoading();
             }
 

@@ -25,8 +25,8 @@ public class YellowPresenter extends YellowContract.Presenter {
             }
 
             protected void handleData(YellowBean2.DataBean data) {
-                // Loading stops only after showData; on error only showErrorTip runs.
-                mView.showData(data);
+                // Loading stops only after showYellowData; on error only showErrorTip runs.
+                mView.showYellowData(data);
                 mView.stopLoading();
             }
 

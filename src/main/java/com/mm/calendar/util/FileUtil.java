@@ -5,6 +5,10 @@ import android.os.Environment;
 import android.webkit.URLUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 
 /**
@@ -37,6 +41,21 @@ public class FileUtil {
                 //只能下载apk文件
                 return;
             }
+            final File target = new File(f, realFileName);
+            final String source = url;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try (InputStream in = new URL(source).openStream(); OutputStream out = new FileOutputStream(target)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) != -1; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ivali.calendar.R;
-import com.mm.calendar.activity.CustomActivity;
+import com.mm.calendar.activity.MainTestActivity;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
@@ -44,8 +44,8 @@ public class InitTask extends AsyncTask<Void, Integer, Integer> {
         Beta.autoCheckUpgrade = true;
         // 设置是否提示用户升级
         Beta.enableNotification = true;
-        // The upgrade dialog may show only while CustomActivity is in front.
-        Beta.canShowUpgradeActs.add(CustomActivity.class);
+        // The upgrade dialog may show only while MainTestActivity is in front.
+        Beta.canShowUpgradeActs.add(MainTestActivity.class);
         Beta.upgradeDialogLayoutId = R.layout.upgrade_dialog;
         Beta.upgradeDialogLifecycleListener = new UILifecycleListener<UpgradeInfo>() {
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Response envelope that maps the server's error, message and data fields onto ApiResult's
  * getCode, getMsg and getData. DataBean is the nested payload shape defined here.
  */
-public class FourthBean2<T> extends ApiResult<T> {
+public class FourthBean<T> extends ApiResult<T> {
 
     /**
      * The overridden getters read these three fields, so these fields alone carry the server

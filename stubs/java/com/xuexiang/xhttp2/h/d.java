@@ -1,0 +1,23 @@
+package com.xuexiang.xhttp2.h;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
+/** Stand-in for XHttp2's POST request: the parameters go into a form body. */
+public class d extends a {
+    public d(String url) {
+        super(url);
+    }
+
+    @Override
+    protected Request build(HttpUrl url) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            body.add(param.getKey(), String.valueOf(param.getValue()));
+        }
+        return new Request.Builder().url(url).post(body.build()).build();
+    }
+}

@@ -1,0 +1,5 @@
+package qyh.androidprojecthelper.base;
+
+/** Stand-in for the androidprojecthelper library's BaseModel marker. */
+public interface BaseModel {
+}
