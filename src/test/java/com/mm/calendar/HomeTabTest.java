@@ -15,7 +15,7 @@ import com.mm.calendar.activity.MainTestActivity;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +40,8 @@ public class HomeTabTest {
     private MainTestActivity main;
     private View home;
 
-    @BeforeClass
-    public static void server() throws Exception {
+    @Before
+    public void server() throws Exception {
         Host.startServer();
     }
 

@@ -28,6 +28,7 @@ public class Host {
     /** The city the device's geocoder answers for any location. */
     static String locality;
 
+    /** Starts the stand-in servers, from inside a test (TLS set up before Robolectric's test set-up fails). */
     public static void startServer() throws Exception {
         StubServer.start();
     }
