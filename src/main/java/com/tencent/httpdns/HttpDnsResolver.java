@@ -388,6 +388,9 @@ public class HttpDnsResolver {
             synchronized (lock) {
                 HttpDnsLog.info("getAddrByName mLock");
                 timedOut = false;
+                // a lookup that timed out leaves its flags set; each lookup waits for its own answers
+                httpDone = false;
+                localDone = false;
 
                 // http
                 httpDnsTask = new HttpDnsTask(dnsRecord);
