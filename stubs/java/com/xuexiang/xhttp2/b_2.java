@@ -12,5 +12,4 @@ public class b_2 {
     public static d c(String url) {
         return new d(url);
     }
-
 }
