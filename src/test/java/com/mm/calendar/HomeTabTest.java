@@ -12,9 +12,12 @@ import com.haibin.calendarview.CalendarView;
 import com.ivali.calendar.R;
 import com.mm.calendar.activity.BrowserActivity;
 import com.mm.calendar.activity.MainTestActivity;
+import com.mm.calendar.event.CalendarEvent;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +48,10 @@ public class HomeTabTest {
         Host.startServer();
     }
 
-    private void open() {
+    private void open() throws Exception {
         main = Robolectric.buildActivity(MainTestActivity.class).setup().get();
         home = main.getSupportFragmentManager().findFragmentByTag("secondTabFragment").getView();
+        Host.waitForToday(home);
     }
 
     private String text(View root, int id) {
@@ -63,12 +67,7 @@ public class HomeTabTest {
         } else {
             grid.scrollToCalendar(year, month, day);
         }
-        final String yi = join(Solar.fromYmd(year, month, day).getLunar().getDayYi());
-        Host.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(home, R.id.yi).equals(yi);
-            }
-        });
+        Host.waitForDay(home, year, month, day);
     }
 
     private static String join(java.util.List<String> words) {
@@ -77,6 +76,7 @@ public class HomeTabTest {
 
     @Test
     public void selectedDayShowsDetailsAndHolidayMarks() throws Exception {
+        EventBus.getDefault().register(new Heard());
         open();
         select(2023, 10, 1);
         select(2023, 10, 7);
@@ -92,9 +92,17 @@ public class HomeTabTest {
         CalendarView grid = home.findViewById(R.id.calendarView);
         assertTrue(((TextView) grid.findViewWithTag("20231001")).getText().toString().endsWith("假"));
         assertTrue(((TextView) grid.findViewWithTag("20231007")).getText().toString().endsWith("班"));
-        // the 黄历 tab hears of the day
-        View yellow = main.getSupportFragmentManager().findFragmentByTag("firstTabFragment").getView();
-        assertEquals("星期六", text(yellow, R.id.week));
+        assertEquals("20231007", Heard.last.getCalendar().toString()); // told to the 黄历 tab
+    }
+
+    /** Hears the CalendarEvents the 日历 tab posts. */
+    public static class Heard {
+        static CalendarEvent last;
+
+        @Subscribe
+        public void on(CalendarEvent event) {
+            last = event;
+        }
     }
 
     @Test

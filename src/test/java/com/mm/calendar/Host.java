@@ -61,6 +61,22 @@ public class Host {
         }
     }
 
+    /** Waits until root's 宜 is the day's, as the servers compute it. */
+    public static void waitForDay(final android.view.View root, int year, int month, int day) throws Exception {
+        final String yi = android.text.TextUtils.join(" ", com.nlf.calendar.Solar.fromYmd(year, month, day).getLunar().getDayYi());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((android.widget.TextView) root.findViewById(com.ivali.calendar.R.id.yi)).getText().toString().equals(yi);
+            }
+        });
+    }
+
+    /** Waits until root shows today's 宜: the screen's first load is in. */
+    public static void waitForToday(android.view.View root) throws Exception {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        waitForDay(root, today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1, today.get(java.util.Calendar.DAY_OF_MONTH));
+    }
+
     /** The device's geocoder: every location lies in the given locality. */
     @Implements(Geocoder.class)
     public static class CityGeocoder {

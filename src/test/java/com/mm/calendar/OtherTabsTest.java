@@ -48,14 +48,11 @@ public class OtherTabsTest {
 
     @Test
     public void almanacTabMarksGoodAndBadDaysAndShowsTheTip() throws Exception {
-        final View almanac = main.getSupportFragmentManager().findFragmentByTag("thirdTabFragment").getView();
+        View almanac = main.getSupportFragmentManager().findFragmentByTag("thirdTabFragment").getView();
+        Host.waitForToday(almanac);
         ((CalendarView) almanac.findViewById(R.id.calendarView)).scrollToCalendar(2023, 6, 22);
-        final Lunar lunar = Solar.fromYmd(2023, 6, 22).getLunar();
-        Host.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(almanac, R.id.yi).equals(android.text.TextUtils.join(" ", lunar.getDayYi()));
-            }
-        });
+        Host.waitForDay(almanac, 2023, 6, 22);
+        Lunar lunar = Solar.fromYmd(2023, 6, 22).getLunar();
         assertEquals(lunar.getYearInGanZhi() + "年" + lunar.getMonthInGanZhi() + "月" + lunar.getDayInGanZhi() + "日", text(almanac, R.id.today_lunar));
         assertEquals(lunar.getMonthInChinese() + "月" + lunar.getDayInChinese() + " 星期四", text(almanac, R.id.week));
         CalendarView grid = almanac.findViewById(R.id.calendarView);

@@ -45,15 +45,6 @@ public class YellowJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void waitForDay(final View root, int year, int month, int day) throws Exception {
-        final String yi = android.text.TextUtils.join(" ", Solar.fromYmd(year, month, day).getLunar().getDayYi());
-        Host.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(root, R.id.yi).equals(yi);
-            }
-        });
-    }
-
     /** Checks the almanac screen shows the day as the almanac server computes it. */
     private static void assertDay(View root, int year, int month, int day) {
         Lunar lunar = Solar.fromYmd(year, month, day).getLunar();
@@ -77,23 +68,19 @@ public class YellowJobsTest {
     public void yellowTabLoadsTheDayOfACalendarEventAndOfItsPicker() throws Exception {
         MainTestActivity main = Robolectric.buildActivity(MainTestActivity.class).setup().get();
         View yellow = main.getSupportFragmentManager().findFragmentByTag("firstTabFragment").getView();
-        java.util.Calendar today = java.util.Calendar.getInstance();
-        int year = today.get(java.util.Calendar.YEAR);
-        int month = today.get(java.util.Calendar.MONTH) + 1;
-        int dayOfMonth = today.get(java.util.Calendar.DAY_OF_MONTH);
-        waitForDay(yellow, year, month, dayOfMonth); // the 日历 tab's first day
+        Host.waitForToday(yellow); // the 日历 tab's first day
         EventBus.getDefault().post(new CalendarEvent(day(2023, 6, 22)));
-        waitForDay(yellow, 2023, 6, 22);
+        Host.waitForDay(yellow, 2023, 6, 22);
         assertDay(yellow, 2023, 6, 22);
         assertEquals("星期四", text(yellow, R.id.week));
 
         yellow.findViewById(R.id.title).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_finish).performClick();
-        waitForDay(yellow, year, month, dayOfMonth);
+        Host.waitForToday(yellow);
 
         yellow.findViewById(R.id.right_bt).performClick(); // the first day it heard of
-        waitForDay(yellow, year, month, dayOfMonth);
+        Host.waitForToday(yellow);
     }
 
     @Test
@@ -128,7 +115,7 @@ public class YellowJobsTest {
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         YellowActivity activity = Robolectric.buildActivity(YellowActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        waitForDay(root, 2023, 9, 29);
+        Host.waitForDay(root, 2023, 9, 29);
         assertDay(root, 2023, 9, 29);
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
