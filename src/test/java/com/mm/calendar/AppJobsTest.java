@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import stubserver.StubServer;
 import sun.misc.Unsafe;
 
 import static org.junit.Assert.assertEquals;
@@ -44,15 +45,21 @@ public class AppJobsTest {
     @Before
     public void server() throws Exception {
         Host.startServer();
+        Host.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return c_2.baseUrl != null; // InitTask has run
+            }
+        });
     }
 
     @Test
     public void appStartSetsBaseUrlAndUpgradeDialog() throws Exception {
         Host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "http://api.example".equals(c_2.baseUrl);
+                return Beta.upgradeDialogLifecycleListener != null;
             }
         });
+        assertEquals("http://api.example", c_2.baseUrl);
         assertTrue(Beta.canShowUpgradeActs.contains(MainTestActivity.class));
         assertEquals(R.layout.upgrade_dialog, Beta.upgradeDialogLayoutId);
         View dialog = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(Beta.upgradeDialogLayoutId, null);
@@ -106,8 +113,7 @@ public class AppJobsTest {
 
     @Test
     public void splashWithoutServerGoesToMainScreenAfterOneSecond() throws Exception {
-        String baseUrl = c_2.baseUrl;
-        c_2.baseUrl = "http://localhost:1";
+        StubServer.stop();
         try {
             final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Host.waitFor(new Callable<Boolean>() {
@@ -119,7 +125,7 @@ public class AppJobsTest {
             assertEquals(MainTestActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
             assertEquals(View.GONE, splash.findViewById(R.id.start_skip_count_down).getVisibility());
         } finally {
-            c_2.baseUrl = baseUrl;
+            StubServer.start();
         }
     }
 
