@@ -2,7 +2,6 @@ package com.mm.calendar;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.NumberPicker;

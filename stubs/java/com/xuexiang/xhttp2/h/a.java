@@ -86,14 +86,12 @@ public abstract class a {
     public <R extends ApiResult<T>, T> void a(final b<R, T> proxy) {
         final d<T> callback = proxy.getCallback();
         Type envelope = proxy.getType();
-        final boolean wrapped = envelope instanceof ParameterizedType
-                && ((ParameterizedType) envelope).getActualTypeArguments()[0] instanceof ParameterizedType
-                && ((ParameterizedType) ((ParameterizedType) envelope).getActualTypeArguments()[0]).getRawType() == CacheResult.class;
+        Type data = ((ParameterizedType) envelope).getActualTypeArguments()[0];
+        final boolean wrapped = data instanceof ParameterizedType && ((ParameterizedType) data).getRawType() == CacheResult.class;
         if (wrapped) {
             // R<CacheResult<X>> is read as R<X>, and its data wrapped afterwards
-            ParameterizedType inner = (ParameterizedType) ((ParameterizedType) envelope).getActualTypeArguments()[0];
             envelope = TypeToken.getParameterized(((ParameterizedType) envelope).getRawType(),
-                    inner.getActualTypeArguments()[0]).getType();
+                    ((ParameterizedType) data).getActualTypeArguments()[0]).getType();
         }
         final Type type = envelope;
         final SharedPreferences cache = cacheMode == CacheMode.FIRST_CACHE && cacheKey != null
