@@ -1,5 +1,6 @@
 package com.mm.calendar;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
@@ -10,8 +11,8 @@ import com.ivali.calendar.R;
 
 public class CustomWeekBar extends WeekBar {
 
-    protected CustomWeekBar() {
-        super(null);
+    protected CustomWeekBar(Context context) {
+        super(context);
     }
 
     private int selectedIndex;

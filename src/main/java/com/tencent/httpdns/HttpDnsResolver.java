@@ -46,7 +46,7 @@ public class HttpDnsResolver {
     private Thread localDnsThread;
     private Handler mainHandler;
 
-    private static HttpDnsResolver instance;
+    private static volatile HttpDnsResolver instance;
     private final Object lock;
     private Context context;
 
@@ -319,7 +319,7 @@ public class HttpDnsResolver {
             HttpDnsLog.info("httpDNSRefreshDelay clean cache, ttl is " + ttl);
 
             Message msg;
-            mainHandler.removeMessages(4);
+            mainHandler.removeMessages(4, record);
             if (ttl != 0) {
                 // evict the cached entry after three quarters of the ttl
                 msg = Message.obtain();

@@ -1,5 +1,9 @@
 package com.mm.calendar;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -54,6 +58,23 @@ public class CornerLabelViewTest {
         label.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(70, View.MeasureSpec.EXACTLY));
         assertEquals(70, label.getMeasuredWidth());
         assertEquals(70, label.getMeasuredHeight());
+    }
+
+    @Test
+    public void drawsOnlyTheCurrentTriangleAndWithoutText() throws Exception {
+        CornerLabelView label = label();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        label.layout(0, 0, 100, 100);
+        label.draw(canvas);
+        label.layout(0, 0, 60, 60);
+        label.draw(canvas);
+        RectF bounds = new RectF();
+        ((Path) field(label, "path")).computeBounds(bounds, true);
+        assertEquals(new RectF(-30, -30, 30, 30), bounds);
+
+        CornerLabelView plain = new CornerLabelView(RuntimeEnvironment.getApplication());
+        plain.layout(0, 0, 100, 100);
+        plain.draw(canvas);
     }
 
     private static Object field(Object owner, String name) throws Exception {

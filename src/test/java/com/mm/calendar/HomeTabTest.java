@@ -1,6 +1,7 @@
 package com.mm.calendar;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +104,19 @@ public class HomeTabTest {
         public void on(CalendarEvent event) {
             last = event;
         }
+    }
+
+    @Test
+    public void weekBarLabelsFollowTheWeekStart() {
+        Context context = RuntimeEnvironment.getApplication();
+        CustomWeekBar bar = new CustomWeekBar(context);
+        for (int i = 0; i < 7; i++) {
+            bar.addView(new TextView(context));
+        }
+        bar.onWeekStartChange(2);
+        String[] weeks = context.getResources().getStringArray(R.array.english_week_string_array);
+        assertEquals(weeks[1], ((TextView) bar.getChildAt(0)).getText().toString());
+        assertEquals(weeks[0], ((TextView) bar.getChildAt(6)).getText().toString());
     }
 
     @Test

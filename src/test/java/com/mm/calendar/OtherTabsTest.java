@@ -9,10 +9,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.haibin.calendarview.CalendarView;
 import com.ivali.calendar.R;
 import com.mm.calendar.activity.BrowserActivity;
 import com.mm.calendar.activity.MainTestActivity;
+import com.mm.calendar.bean.FourthBean;
+import com.mm.calendar.fragment.DiscoverFragment;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -97,5 +101,12 @@ public class OtherTabsTest {
                 return !refresh.isRefreshing();
             }
         });
+
+        // a section without apps, then no sections at all
+        ((DiscoverFragment) discover).showFourthData(Arrays.asList(new Gson().fromJson("[{\"typename\":\"空\"}]", FourthBean.DataBean[].class)));
+        section = list.getAdapter().getView(0, null, list);
+        assertEquals(0, ((GridView) section.findViewById(R.id.gridView)).getAdapter().getCount());
+        ((DiscoverFragment) discover).showFourthData(null);
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

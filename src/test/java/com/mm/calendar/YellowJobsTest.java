@@ -3,6 +3,11 @@ package com.mm.calendar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,6 +21,7 @@ import com.mm.calendar.activity.YellowActivity;
 import com.mm.calendar.bean.YellowBean2;
 import com.mm.calendar.event.CalendarEvent;
 import com.mm.calendar.group.GroupRecyclerView;
+import com.mm.calendar.view.CompassView;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 
@@ -25,7 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +114,26 @@ public class YellowJobsTest {
         assertEquals(3, field(compass, "caishenIndex"));
         assertEquals(6, field(compass, "fushenIndex"));
         assertEquals(7, field(compass, "xishenIndex"));
+    }
+
+    @Test
+    public void compassShiftsOnlyIconsThatShareASlot() {
+        final List<Float> lefts = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                lefts.add(left);
+            }
+        };
+        CompassView compass = new CompassView(RuntimeEnvironment.getApplication());
+        compass.setImageDrawable(new ColorDrawable(Color.WHITE));
+        compass.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        compass.layout(0, 0, 300, 400);
+        compass.update(0, 0, 0, 3, 0); // 财神 and 福神 share 正北, 喜神 alone in 东南
+        compass.draw(canvas);
+        assertEquals(3, lefts.size());
+        assertEquals(lefts.get(0) + 40, lefts.get(1), 0);
+        assertEquals(lefts.get(0), lefts.get(2));
     }
 
     @Test

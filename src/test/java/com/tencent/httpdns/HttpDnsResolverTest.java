@@ -58,6 +58,7 @@ public class HttpDnsResolverTest {
 
         assertEquals("127.0.0.1", resolver.resolveHost("api.example"));
         assertSame(record, HttpDnsResolver.dnsCache.get("api.example"));
+        assertEquals("127.0.0.1", resolver.resolveHost("apis.juhe.cn")); // another domain keeps api.example's expiry
 
         shadowOf(dnsLooper()).idleFor(Duration.ofMillis(2900));
         assertSame(record, HttpDnsResolver.dnsCache.get("api.example"));

@@ -91,7 +91,7 @@ public class BrowserActivity extends BaseActivity2 {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         webView.setWebViewClient(new WebViewClient() {
-            String referer= "其实就是wx.tenpay.com的时候 需要上一个url作为头部信息";
+            String referer= url;
             Map<String, String> header =new HashMap<>();
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -202,6 +202,7 @@ public class CompassActivity extends Activity implements View.OnClickListener,
             sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_GAME);
         }
         paused = false;
+        handler.removeCallbacks(rotateTask);
         handler.postDelayed(rotateTask, 20);
     }
 

@@ -327,6 +327,7 @@ public class YellowActivity extends BaseActivity<YellowPresenter, YellowModel> i
                     sensorListener, rotationSensor, SensorManager.SENSOR_DELAY_GAME);
         }
         paused = false;
+        handler.removeCallbacks(compassRunnable);
         handler.postDelayed(compassRunnable, 20);
     }
 

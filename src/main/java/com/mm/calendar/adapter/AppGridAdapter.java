@@ -32,7 +32,7 @@ public class AppGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return items == null ? 10 : items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class HomeSectionAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return sections == null ? 10 : sections.size();
+        return sections == null ? 0 : sections.size();
     }
 
     @Override

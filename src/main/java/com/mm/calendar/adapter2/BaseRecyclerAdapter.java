@@ -32,8 +32,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         };
     }
 
-    interface OnItemClickListener {
+    public interface OnItemClickListener {
         void onItemClick(int position, long id);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
     }
 
     private OnItemClickListener listener;

@@ -356,6 +356,7 @@ public class YellowFragment extends BaseFragment<YellowPresenter, YellowModel> i
         if (sensor != null)
             sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_GAME);
         paused = false;
+        handler.removeCallbacks(rotateRunnable);
         handler.postDelayed(rotateRunnable, 20);
     }
 }

@@ -100,7 +100,7 @@ public class StickyHeaderDecoration<Group, Child> extends RecyclerView.ItemDecor
 
     protected void setItemOffsets(Rect outRect, View view, RecyclerView parent, int position) {
         if (headers.containsKey(position)) {
-            outRect.set(0, 0, 0, 0);
+            outRect.set(0, headerHeight, 0, 0);
         } else {
             outRect.set(0, 0, 0, 0);
         }

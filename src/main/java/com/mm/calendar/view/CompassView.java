@@ -101,11 +101,11 @@ public class CompassView extends ImageView {
             // Icons are centred horizontally by caishen1's width and sit on the top of the
             // inscribed circle. For a 300x400 view: centerX 150, centerY 200, startThrees 150, top
             // 50.
-            int padding = centerX - caishen1.getWidth() / 2;
             int top = centerY - startThrees;
 
             // one slot per 45 degrees; icons sharing a slot are shifted sideways
             for (int i = 0; i < 8; i++) {
+                int padding = centerX - caishen1.getWidth() / 2;
                 if (i == caishenIndex) {
                     Bitmap img = variant == 0 ? caishen2 : caishen1;
                     canvas.drawBitmap(img, padding, top, paint);

@@ -29,7 +29,7 @@ public class CornerLabelView extends View {
     private int orientation;
 
     private int cornerSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
-    private String text;
+    private String text = "";
 
     private int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
 
@@ -132,6 +132,7 @@ public class CornerLabelView extends View {
 
         //画直角三角形
         //draw a right triangle
+        path.reset();
         path.moveTo(-radius, -radius);
         // With radius 50 and cornerSize 40 the points are (-50,-50), (-10,-50), (50,10) and
         // (50,50).

@@ -1,5 +1,6 @@
 package com.mm.calendar.group;
 
+import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -75,6 +76,12 @@ public class GroupsTest {
         assertEquals("B", decoration.headers.get(2));
         assertEquals("A", decoration.findGroup(1));
         assertEquals("B", decoration.findGroup(4));
+        decoration.setHeaderHeight(40);
+        Rect offsets = new Rect();
+        decoration.setItemOffsets(offsets, null, null, 2);
+        assertEquals(40, offsets.top);
+        decoration.setItemOffsets(offsets, null, null, 3);
+        assertEquals(0, offsets.top);
 
         decoration.setFirstGroupOffset(true);
         decoration.setGroupData(adapter);
