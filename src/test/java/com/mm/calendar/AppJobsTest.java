@@ -14,7 +14,7 @@ import com.mm.calendar.activity.MainTestActivity;
 import com.mm.calendar.activity.SplashActivity;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
-import com.xuexiang.xhttp2.c_2;
+import com.xuexiang.xhttp2.XHttpSDK;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class AppJobsTest {
         Host.startServer();
         Host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return c_2.baseUrl != null; // InitTask has run
+                return XHttpSDK.baseUrl != null; // InitTask has run
             }
         });
     }
@@ -59,7 +59,7 @@ public class AppJobsTest {
                 return Beta.upgradeDialogLifecycleListener != null;
             }
         });
-        assertEquals("http://api.example", c_2.baseUrl);
+        assertEquals("http://api.example", XHttpSDK.baseUrl);
         assertTrue(Beta.canShowUpgradeActs.contains(MainTestActivity.class));
         assertEquals(R.layout.upgrade_dialog, Beta.upgradeDialogLayoutId);
         View dialog = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(Beta.upgradeDialogLayoutId, null);

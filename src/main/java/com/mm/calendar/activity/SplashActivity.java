@@ -14,9 +14,10 @@ import com.mm.calendar.bean.AdBean;
 import com.mm.calendar.util.ImageUtil;
 import com.mm.calendar.util.LogUtil;
 import com.mm.calendar.util.SignUtil;
-import com.xuexiang.xhttp2.b.b;
-import com.xuexiang.xhttp2.b.d;
-import com.xuexiang.xhttp2.b_2;
+import com.xuexiang.xhttp2.XHttp;
+import com.xuexiang.xhttp2.callback.CallBackProxy;
+import com.xuexiang.xhttp2.callback.SimpleCallBack;
+import com.xuexiang.xhttp2.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -79,20 +80,20 @@ public class SplashActivity extends Activity {
         params.put("timestamp", Long.parseLong(timestamp));
         params.put("sign", SignUtil.sign(rawSign));
 
-        b_2.c("/api/other/ggg")
-                .a("timestamp", Long.parseLong(timestamp))
-                .a("sign", (Object) SignUtil.sign(rawSign))
-                .a(5000L)
-                .a(new b<AdBean<List<AdBean.DataBean>>, List<AdBean.DataBean>>(new d<List<AdBean.DataBean>>() {
+        XHttp.post("/api/other/ggg")
+                .params("timestamp", Long.parseLong(timestamp))
+                .params("sign", SignUtil.sign(rawSign))
+                .timeOut(5000L)
+                .execute(new CallBackProxy<AdBean<List<AdBean.DataBean>>, List<AdBean.DataBean>>(new SimpleCallBack<List<AdBean.DataBean>>() {
                     @Override
-                    public void a(com.xuexiang.xhttp2.d.a_2 exception) {
+                    public void onError(ApiException exception) {
                         // On failure adData is still null, and the app moves to the main screen
                         // after 1 s.
                         scheduleJump(adData);
                     }
 
                     @Override
-                    public void a(List<AdBean.DataBean> dataBeanList) throws Throwable {
+                    public void onSuccess(List<AdBean.DataBean> dataBeanList) throws Throwable {
 
                         try {
                             int index = 0;

@@ -22,11 +22,11 @@ import com.mm.calendar.dialog.TipDialog;
 import com.mm.calendar.util.CalendarApi;
 import com.mm.calendar.util.LogUtil;
 import com.mm.calendar.view.LunarCalendarDialog;
-import com.xuexiang.xhttp2.b.b;
-import com.xuexiang.xhttp2.b.d;
 import com.xuexiang.xhttp2.cache.model.CacheMode;
 import com.xuexiang.xhttp2.cache.model.CacheResult;
-import com.xuexiang.xhttp2.d.a_2;
+import com.xuexiang.xhttp2.callback.CallBackProxy;
+import com.xuexiang.xhttp2.callback.SimpleCallBack;
+import com.xuexiang.xhttp2.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,9 +118,9 @@ public class AlmanacFragment extends BaseFragment implements View.OnClickListene
 
         // Uses the same path, cache key and cache time as HomeFragment, e.g. "2024/52.0" for May
         // 2024. 2592000 is 30 × 86400.
-        CalendarApi.requestCalendar("/api/wnl/main", 0, CacheMode.FIRST_CACHE, curYear + "/" + curMonth+"2.0", 2592000L, calendar3, new b<MonthBean<CacheResult<MonthBean.DataBean>>, CacheResult<MonthBean.DataBean>>(new d<CacheResult<MonthBean.DataBean>>() {
+        CalendarApi.requestCalendar("/api/wnl/main", 0, CacheMode.FIRST_CACHE, curYear + "/" + curMonth+"2.0", 2592000L, calendar3, new CallBackProxy<MonthBean<CacheResult<MonthBean.DataBean>>, CacheResult<MonthBean.DataBean>>(new SimpleCallBack<CacheResult<MonthBean.DataBean>>() {
             @Override
-            public void a(CacheResult<MonthBean.DataBean> result) {
+            public void onSuccess(CacheResult<MonthBean.DataBean> result) {
                 LogUtil.log("是否来自缓存---333-->" + result.isFromCache);
                 Map<String, Calendar> months = new HashMap<>();
                 for (int i = 0; i < result.data.getList().size(); i++) {
@@ -150,8 +150,8 @@ public class AlmanacFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void a(a_2 error) {
-                Toast.makeText(context, error.b(), Toast.LENGTH_SHORT).show();
+            public void onError(ApiException error) {
+                Toast.makeText(context, error.getDisplayMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
         });

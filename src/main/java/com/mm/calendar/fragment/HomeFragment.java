@@ -25,12 +25,12 @@ import com.mm.calendar.util.CalendarApi;
 import com.mm.calendar.util.CityUtil;
 import com.mm.calendar.util.LogUtil;
 import com.mm.calendar.view.LunarCalendarDialog;
-import com.xuexiang.xhttp2.b.b;
-import com.xuexiang.xhttp2.b.d;
-import com.xuexiang.xhttp2.b_2;
+import com.xuexiang.xhttp2.XHttp;
 import com.xuexiang.xhttp2.cache.model.CacheMode;
 import com.xuexiang.xhttp2.cache.model.CacheResult;
-import com.xuexiang.xhttp2.d.a_2;
+import com.xuexiang.xhttp2.callback.CallBackProxy;
+import com.xuexiang.xhttp2.callback.SimpleCallBack;
+import com.xuexiang.xhttp2.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -110,11 +110,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        b_2.b("/simpleWeather/query?city=" + city + "&key=YOUR_JUHE_KEY")
-                .a("http://apis.juhe.cn/")
-                .a(new b<WeatherBean<WeatherBean.ResultBean>, WeatherBean.ResultBean>(new d<WeatherBean.ResultBean>() {
+        XHttp.get("/simpleWeather/query?city=" + city + "&key=YOUR_JUHE_KEY")
+                .baseUrl("http://apis.juhe.cn/")
+                .execute(new CallBackProxy<WeatherBean<WeatherBean.ResultBean>, WeatherBean.ResultBean>(new SimpleCallBack<WeatherBean.ResultBean>() {
                     @Override
-                    public void a(WeatherBean.ResultBean bean) {
+                    public void onSuccess(WeatherBean.ResultBean bean) {
                         // A missing field in the response, such as a null city or an empty future
                         // list, ends in the catch. Whatever weather text was already shown stays
                         // in place.
@@ -140,7 +140,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void a(a_2 exception) {
+                    public void onError(ApiException exception) {
 
                     }
                 }) {
@@ -177,9 +177,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // The cache key joins year, month and "2.0", so May 2024 gives "2024/52.0". 2592000 is 30
         // × 86400. With FIRST_CACHE a cached copy is preferred over the network.
-        CalendarApi.requestCalendar("/api/wnl/main", 0, CacheMode.FIRST_CACHE, curYear + "/" + curMonth+"2.0", 2592000L, calendar3, new b<MonthBean<CacheResult<MonthBean.DataBean>>, CacheResult<MonthBean.DataBean>>(new d<CacheResult<MonthBean.DataBean>>() {
+        CalendarApi.requestCalendar("/api/wnl/main", 0, CacheMode.FIRST_CACHE, curYear + "/" + curMonth+"2.0", 2592000L, calendar3, new CallBackProxy<MonthBean<CacheResult<MonthBean.DataBean>>, CacheResult<MonthBean.DataBean>>(new SimpleCallBack<CacheResult<MonthBean.DataBean>>() {
             @Override
-            public void a(CacheResult<MonthBean.DataBean> result) {
+            public void onSuccess(CacheResult<MonthBean.DataBean> result) {
                 LogUtil.log("是否来自缓存----->" + result.isFromCache);
                 // Keyed by the marker's toString(), so a later entry for the same date replaces an
                 // earlier one.
@@ -234,8 +234,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void a(a_2 error) {
-                Toast.makeText(context, error.b(), Toast.LENGTH_SHORT).show();
+            public void onError(ApiException error) {
+                Toast.makeText(context, error.getDisplayMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
         });

@@ -2,10 +2,10 @@ package com.mm.calendar.model;
 
 import com.mm.calendar.bean.FourthBean;
 import com.mm.calendar.contract.FourthContract;
-import com.xuexiang.xhttp2.b.b;
-import com.xuexiang.xhttp2.b.d;
-import com.xuexiang.xhttp2.b_2;
-import com.xuexiang.xhttp2.d.a_2;
+import com.xuexiang.xhttp2.XHttp;
+import com.xuexiang.xhttp2.callback.CallBackProxy;
+import com.xuexiang.xhttp2.callback.SimpleCallBack;
+import com.xuexiang.xhttp2.exception.ApiException;
 
 import java.util.List;
 
@@ -23,16 +23,16 @@ public class FourthModel implements FourthContract.Model {
         return Observable.create(new ObservableOnSubscribe<List<FourthBean.DataBean>>() {
             @Override
             public void subscribe(final ObservableEmitter<List<FourthBean.DataBean>> emitter) {
-                b_2.b("/api/other/discover")
-                        .a(new b<FourthBean<List<FourthBean.DataBean>>, List<FourthBean.DataBean>>(new d<List<FourthBean.DataBean>>() {
+                XHttp.get("/api/other/discover")
+                        .execute(new CallBackProxy<FourthBean<List<FourthBean.DataBean>>, List<FourthBean.DataBean>>(new SimpleCallBack<List<FourthBean.DataBean>>() {
                             @Override
-                            public void a(List<FourthBean.DataBean> sections) {
+                            public void onSuccess(List<FourthBean.DataBean> sections) {
                                 emitter.onNext(sections);
                                 emitter.onComplete();
                             }
 
                             @Override
-                            public void a(a_2 exception) {
+                            public void onError(ApiException exception) {
                                 emitter.tryOnError(exception);
                             }
                         }) {

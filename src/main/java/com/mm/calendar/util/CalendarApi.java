@@ -3,17 +3,17 @@ package com.mm.calendar.util;
 import android.text.TextUtils;
 
 import com.haibin.calendarview.Calendar;
-import com.xuexiang.xhttp2.b.b;
-import com.xuexiang.xhttp2.b_2;
+import com.xuexiang.xhttp2.XHttp;
 import com.xuexiang.xhttp2.cache.model.CacheMode;
-import com.xuexiang.xhttp2.h.d;
+import com.xuexiang.xhttp2.callback.CallBackProxy;
+import com.xuexiang.xhttp2.request.PostRequest;
 
 public class CalendarApi {
 
     /**
      * 请求万年历接口
      */
-    public static void requestCalendar(int year, int month, int day,String tag,int versionId, CacheMode cacheMode, String cacheKey, long cacheTime,b callback) {
+    public static void requestCalendar(int year, int month, int day,String tag,int versionId, CacheMode cacheMode, String cacheKey, long cacheTime,CallBackProxy callback) {
         // Seconds, e.g. 1700000000123 ms becomes 1700000000.
         long timestamp = System.currentTimeMillis() / 1000L;
 
@@ -22,26 +22,26 @@ public class CalendarApi {
        String raw =  "month="+month+"&timestamp="+timestamp+"&year="+year+"&yellow=1&key=YOUR_API_KEY";
 
          String sign= SignUtil.sign(raw);
-        d request = (d) ((d) b_2.c(tag)
-                .a("http://api.example")
-                .a("year",  year)
-                .a("month", month)
-                .a("yellow", (Object) "1")
-                .a("timestamp",timestamp))
-                .a("sign", (Object) sign);
+        PostRequest request = XHttp.post(tag)
+                .baseUrl("http://api.example")
+                .params("year",  year)
+                .params("month", month)
+                .params("yellow", "1")
+                .params("timestamp",timestamp)
+                .params("sign", sign);
 
         // cacheMode, cacheKey and cacheTime apply only with a non-empty cacheKey; otherwise all
         // three are ignored.
         if (!TextUtils.isEmpty(cacheKey)) {
-            ((d) request.a(cacheMode).b(cacheKey)).b(cacheTime);
+            request.cacheMode(cacheMode).cacheKey(cacheKey).cacheTime(cacheTime);
         }
 
-        request.a(callback);
+        request.execute(callback);
     }
     /**
      * Takes year, month and day from calendar.
      */
-    public static void requestCalendar(String tag,int versionId, CacheMode cacheMode, String cacheKey, long cacheTime,Calendar calendar,b callback){
+    public static void requestCalendar(String tag,int versionId, CacheMode cacheMode, String cacheKey, long cacheTime,Calendar calendar,CallBackProxy callback){
         requestCalendar(calendar.getYear(),calendar.getMonth(),calendar.getDay(),tag,versionId,cacheMode,cacheKey,cacheTime,callback);
     }
 

@@ -12,7 +12,7 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 import com.tencent.bugly.beta.ui.UILifecycleListener;
-import com.xuexiang.xhttp2.c_2;
+import com.xuexiang.xhttp2.XHttpSDK;
 
 /**
  * Holds the Application, not an Activity, so the background task keeps no screen alive.
@@ -26,8 +26,8 @@ public class InitTask extends AsyncTask<Void, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Void... voids) {
-        c_2.a(application);
-        c_2.a("http://api.example");
+        XHttpSDK.init(application);
+        XHttpSDK.setBaseUrl("http://api.example");
         initBugly();
         return 0;
     }

@@ -1,4 +1,4 @@
-package com.xuexiang.xhttp2.b;
+package com.xuexiang.xhttp2.callback;
 
 import com.xuexiang.xhttp2.model.ApiResult;
 
@@ -9,14 +9,14 @@ import java.lang.reflect.Type;
  * Stand-in for XHttp2's callback proxy. Callers subclass it anonymously, so its type arguments name
  * the response envelope R and the result type T.
  */
-public abstract class b<R extends ApiResult<T>, T> {
-    private final d<T> callback;
+public abstract class CallBackProxy<R extends ApiResult<T>, T> {
+    private final SimpleCallBack<T> callback;
 
-    public b(d<T> callback) {
+    public CallBackProxy(SimpleCallBack<T> callback) {
         this.callback = callback;
     }
 
-    public d<T> getCallback() {
+    public SimpleCallBack<T> getCallBack() {
         return callback;
     }
 

@@ -1,4 +1,4 @@
-package com.xuexiang.xhttp2.h;
+package com.xuexiang.xhttp2.request;
 
 import java.util.Map;
 
@@ -6,8 +6,8 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 /** Stand-in for XHttp2's GET request: the parameters go into the query. */
-public class c extends a {
-    public c(String url) {
+public class GetRequest extends BaseRequest<GetRequest> {
+    public GetRequest(String url) {
         super(url);
     }
 

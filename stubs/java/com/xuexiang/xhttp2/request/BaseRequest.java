@@ -1,4 +1,4 @@
-package com.xuexiang.xhttp2.h;
+package com.xuexiang.xhttp2.request;
 
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -6,12 +6,12 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.xuexiang.xhttp2.b.b;
-import com.xuexiang.xhttp2.b.d;
-import com.xuexiang.xhttp2.c_2;
+import com.xuexiang.xhttp2.XHttpSDK;
 import com.xuexiang.xhttp2.cache.model.CacheMode;
 import com.xuexiang.xhttp2.cache.model.CacheResult;
-import com.xuexiang.xhttp2.d.a_2;
+import com.xuexiang.xhttp2.callback.CallBackProxy;
+import com.xuexiang.xhttp2.callback.SimpleCallBack;
+import com.xuexiang.xhttp2.exception.ApiException;
 import com.xuexiang.xhttp2.model.ApiResult;
 
 import java.io.IOException;
@@ -29,11 +29,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Stand-in for XHttp2's request base: URL, parameters, timeout and cache settings, and a(b), which
+ * Stand-in for XHttp2's request base: URL, parameters, timeout and cache settings, and execute, which
  * runs the call with OkHttp, reads the answer with Gson into the envelope the callback names and
  * delivers its data, or the error, on the main thread.
  */
-public abstract class a {
+@SuppressWarnings("unchecked")
+public abstract class BaseRequest<R extends BaseRequest<R>> {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -45,46 +46,46 @@ public abstract class a {
     private long cacheTime;
     protected final Map<String, Object> params = new LinkedHashMap<>();
 
-    protected a(String url) {
+    protected BaseRequest(String url) {
         this.url = url;
-        this.baseUrl = c_2.baseUrl;
+        this.baseUrl = XHttpSDK.baseUrl;
     }
 
     protected abstract Request build(HttpUrl url);
 
-    public a a(String baseUrl) {
+    public R baseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
-        return this;
+        return (R) this;
     }
 
-    public a a(String key, Object value) {
+    public R params(String key, Object value) {
         params.put(key, value);
-        return this;
+        return (R) this;
     }
 
-    public a a(long timeoutMillis) {
+    public R timeOut(long timeoutMillis) {
         this.timeout = timeoutMillis;
-        return this;
+        return (R) this;
     }
 
-    public a a(CacheMode cacheMode) {
+    public R cacheMode(CacheMode cacheMode) {
         this.cacheMode = cacheMode;
-        return this;
+        return (R) this;
     }
 
-    public a b(String cacheKey) {
+    public R cacheKey(String cacheKey) {
         this.cacheKey = cacheKey;
-        return this;
+        return (R) this;
     }
 
     /** Cache time in seconds. */
-    public a b(long cacheTime) {
+    public R cacheTime(long cacheTime) {
         this.cacheTime = cacheTime;
-        return this;
+        return (R) this;
     }
 
-    public <R extends ApiResult<T>, T> void a(final b<R, T> proxy) {
-        final d<T> callback = proxy.getCallback();
+    public <E extends ApiResult<T>, T> void execute(final CallBackProxy<E, T> proxy) {
+        final SimpleCallBack<T> callback = proxy.getCallBack();
         Type envelope = proxy.getType();
         Type data = ((ParameterizedType) envelope).getActualTypeArguments()[0];
         final boolean wrapped = data instanceof ParameterizedType && ((ParameterizedType) data).getRawType() == CacheResult.class;
@@ -95,7 +96,7 @@ public abstract class a {
         }
         final Type type = envelope;
         final SharedPreferences cache = cacheMode == CacheMode.FIRST_CACHE && cacheKey != null
-                && c_2.application != null ? c_2.application.getSharedPreferences("xhttp_cache", 0) : null;
+                && XHttpSDK.application != null ? XHttpSDK.application.getSharedPreferences("xhttp_cache", 0) : null;
         if (cache != null && cache.contains(cacheKey)
                 && System.currentTimeMillis() - cache.getLong(cacheKey + "@time", 0) < cacheTime * 1000) {
             deliver(callback, type, wrapped, cache.getString(cacheKey, null), true, null);
@@ -125,8 +126,7 @@ public abstract class a {
         });
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> void deliver(final d<T> callback, Type type, boolean wrapped, String body,
+    private <T> void deliver(final SimpleCallBack<T> callback, Type type, boolean wrapped, String body,
                              boolean fromCache, SharedPreferences cache) {
         final ApiResult<Object> result;
         try {
@@ -147,7 +147,7 @@ public abstract class a {
             @Override
             public void run() {
                 try {
-                    callback.a((T) data);
+                    callback.onSuccess((T) data);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -155,11 +155,11 @@ public abstract class a {
         });
     }
 
-    private static void fail(final d<?> callback, final String message) {
+    private static void fail(final SimpleCallBack<?> callback, final String message) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                callback.a(new a_2(message));
+                callback.onError(new ApiException(message));
             }
         });
     }

@@ -1,4 +1,4 @@
-package com.xuexiang.xhttp2.h;
+package com.xuexiang.xhttp2.request;
 
 import java.util.Map;
 
@@ -7,8 +7,8 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 /** Stand-in for XHttp2's POST request: the parameters go into a form body. */
-public class d extends a {
-    public d(String url) {
+public class PostRequest extends BaseRequest<PostRequest> {
+    public PostRequest(String url) {
         super(url);
     }
 
