@@ -47,10 +47,10 @@ public class LunarCalendarDialog extends Dialog implements View.OnClickListener 
     }
 
     private void showSolar(){
-        calendarView.b();
+        calendarView.toGregorianMode();
     }
     private void showLunar(){
-        calendarView.c();
+        calendarView.toLunarMode();
     }
 
 
@@ -78,7 +78,7 @@ public class LunarCalendarDialog extends Dialog implements View.OnClickListener 
      */
     public void reset()
     {
-        calendarView.a();
+        calendarView.init();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class LunarCalendarDialog extends Dialog implements View.OnClickListener 
             }
             break;
             case R.id.tv_finish:{
-                Calendar sd = this.calendarView.getCalendarData().a();
+                Calendar sd = this.calendarView.getCalendarData().getCalendar();
                 // The dialog is not dismissed here. The listener receives it and decides.
                 listener.onDateDialogAction(sd, this);
                 break;

@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Stand-in for GregorianLunarCalendarView: year, month and day pickers that show and take either
- * solar values (b()) or lunar ones (c()), converted with cn.6tail:lunar. a() resets to today and
- * getCalendarData().a() is the chosen day as a solar Calendar.
+ * solar values (toGregorianMode()) or lunar ones (toLunarMode()), converted with cn.6tail:lunar. init()
+ * resets to today and getCalendarData().getCalendar() is the chosen day as a solar Calendar.
  */
 public class GregorianLunarCalendarView extends LinearLayout implements NumberPicker.OnValueChangeListener {
     private static final int MIN_YEAR = 1901;
@@ -35,7 +35,7 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
         yearPicker = picker();
         monthPicker = picker();
         dayPicker = picker();
-        a();
+        init();
     }
 
     private NumberPicker picker() {
@@ -46,19 +46,19 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
     }
 
     /** Back to today, in the mode shown. */
-    public void a() {
+    public void init() {
         show(Calendar.getInstance());
     }
 
     /** Solar mode. */
-    public void b() {
+    public void toGregorianMode() {
         Calendar chosen = selected();
         lunarMode = false;
         show(chosen);
     }
 
     /** Lunar mode. */
-    public void c() {
+    public void toLunarMode() {
         Calendar chosen = selected();
         lunarMode = true;
         show(chosen);
@@ -135,7 +135,7 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
         picker.setValue(value);
     }
 
-    /** The chosen day; a() gives it as a solar Calendar. */
+    /** The chosen day; getCalendar() gives it as a solar Calendar. */
     public static class CalendarData {
         private final Calendar calendar;
 
@@ -143,7 +143,7 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
             this.calendar = calendar;
         }
 
-        public Calendar a() {
+        public Calendar getCalendar() {
             return calendar;
         }
     }
