@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.mm.calendar.CalendarStyleables;
+import com.ivali.calendar.R;
 
 /**
  * Square view that fills a diagonal band from one corner with the background colour and writes
@@ -71,38 +71,36 @@ public class CornerLabelView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        final TypedArray a = context.obtainStyledAttributes(attrs, CalendarStyleables.CornerLabelStyleables.CornerLabelView, 0, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CornerLabelView, 0, 0);
 
         for (int i = 0; i < a.getIndexCount(); i++) {
             int attr = a.getIndex(i);
-            // Case numbers are positions in the CornerLabelView styleable array, so they must
-            // follow its order.
             switch (attr) {
-                case 2: {
+                case R.styleable.CornerLabelView_labelOrientation: {
                     orientation = a.getInt(attr, 0);
                     break;
                 }
-                case 3: {
+                case R.styleable.CornerLabelView_labelCornerSize: {
                     cornerSize = a.getDimensionPixelSize(attr, cornerSize);
                     break;
                 }
-                case 6: {
+                case R.styleable.CornerLabelView_labelTextSize: {
                     textSize = a.getDimensionPixelSize(attr, textSize);
                     break;
                 }
-                case 5: {
+                case R.styleable.CornerLabelView_labelTextColor: {
                     textColor = a.getColor(attr, textColor);
                     break;
                 }
-                case 4: {
+                case R.styleable.CornerLabelView_labelText: {
                     text = a.getString(attr);
                     break;
                 }
-                case 0: {
+                case R.styleable.CornerLabelView_labelBackgroundColor: {
                     backgroundColor = a.getColor(attr, backgroundColor);
                     break;
                 }
-                case 1: {
+                case R.styleable.CornerLabelView_labelTextOffset: {
                     textOffset = a.getDimensionPixelSize(attr, textOffset);
                     break;
                 }
