@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.R;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.ivali.calendar.R;
 import com.mm.calendar.base.activity.BaseActivity2;
 import com.mm.calendar.util.FileUtil;
 
@@ -65,13 +65,13 @@ public class BrowserActivity extends BaseActivity2 {
     private void initWebView() {
         // 标题
         titleView = findViewById(R.id.title);
-        findViewById(com.ivali.calendar.R.id.back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        webView = findViewById(com.ivali.calendar.R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         WebSettings settings = webView.getSettings();
@@ -182,7 +182,7 @@ public class BrowserActivity extends BaseActivity2 {
 
     @Override
     protected int getLayoutId() {
-        return com.ivali.calendar.R.layout.activity_browser;
+        return R.layout.activity_browser;
     }
 
     @Override

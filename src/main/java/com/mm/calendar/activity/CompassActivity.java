@@ -89,7 +89,7 @@ public class CompassActivity extends Activity implements View.OnClickListener,
         compassView = findViewById(R.id.compass_pointer);
 
         findViewById(R.id.back).setOnClickListener(this);
-        titleView = findViewById(android.support.v4.R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setCompoundDrawables(null, null, null, null);
         findViewById(R.id.right_bt).setVisibility(View.INVISIBLE);
 

@@ -54,7 +54,7 @@ public class MainTestActivity extends BaseActivity {
     @Override
     public void initView() {
         Beta.init(this, LogUtil.appId);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         initTabs();
 
     }

@@ -93,26 +93,26 @@ public class YellowActivity extends BaseActivity<YellowPresenter, YellowModel> i
 
         findViewById(R.id.compass_layout).setOnClickListener(this);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        title = (TextView) findViewById(R.id.title);
+        scrollView = findViewById(R.id.scrollView);
+        title = findViewById(R.id.title);
         title.setOnClickListener(this);
-        lunar = (TextView) findViewById(R.id.lunar);
-        lunarYear = (TextView) findViewById(R.id.lunarYear);
-        week = (TextView) findViewById(R.id.week);
-        yi = (TextView) findViewById(R.id.yi);
-        ji = (TextView) findViewById(R.id.ji);
-        chongsha = (TextView) findViewById(R.id.chongsha);
-        wuxing = (TextView) findViewById(R.id.wuxing);
-        suici = (TextView) findViewById(R.id.suici);
-        baiji = (TextView) findViewById(R.id.baiji);
-        caishen = (TextView) findViewById(R.id.caishen);
-        xishen = (TextView) findViewById(R.id.xishen);
-        fushen = (TextView) findViewById(R.id.fushen);
-        jishen = (TextView) findViewById(R.id.jishen);
-        taishen = (TextView) findViewById(R.id.taishen);
-        xiongshen = (TextView) findViewById(R.id.xiongshen);
+        lunar = findViewById(R.id.lunar);
+        lunarYear = findViewById(R.id.lunarYear);
+        week = findViewById(R.id.week);
+        yi = findViewById(R.id.yi);
+        ji = findViewById(R.id.ji);
+        chongsha = findViewById(R.id.chongsha);
+        wuxing = findViewById(R.id.wuxing);
+        suici = findViewById(R.id.suici);
+        baiji = findViewById(R.id.baiji);
+        caishen = findViewById(R.id.caishen);
+        xishen = findViewById(R.id.xishen);
+        fushen = findViewById(R.id.fushen);
+        jishen = findViewById(R.id.jishen);
+        taishen = findViewById(R.id.taishen);
+        xiongshen = findViewById(R.id.xiongshen);
 
-        recyclerView = (GroupRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The list never scrolls on its own, leaving vertical scrolling to the surrounding
         // ScrollView.
         recyclerView.setLayoutManager(new LinearLayoutManager(this) {
@@ -229,7 +229,7 @@ public class YellowActivity extends BaseActivity<YellowPresenter, YellowModel> i
         interpolator = new AccelerateInterpolator();
         // The compass starts paused. onResume clears the flag and starts the 20 ms update loop.
         paused = true;
-        compassView = (CompassView) findViewById(R.id.compass_pointer);
+        compassView = findViewById(R.id.compass_pointer);
     }
 
 

@@ -67,7 +67,7 @@ public class ShichenAdapter extends ExpandableAdapter<String, YellowBean2.DataBe
         private ShichenViewHolder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.name);
-            timeView = itemView.findViewById(android.support.v4.R.id.time);
+            timeView = itemView.findViewById(R.id.time);
             yiView = itemView.findViewById(R.id.yi);
             jiView = itemView.findViewById(R.id.ji);
         }

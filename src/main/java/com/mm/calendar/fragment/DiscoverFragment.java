@@ -63,12 +63,12 @@ public class DiscoverFragment extends BaseFragment<FourthPresenter, FourthModel>
     protected void initView() {
         rootView.findViewById(R.id.back).setVisibility(View.GONE);
         ((TextView) rootView.findViewById(R.id.right_bt)).setText("");
-        TextView titleTV = (TextView)  rootView.findViewById(android.support.v4.R.id.title);
+        TextView titleTV = rootView.findViewById(R.id.title);
         titleTV.setCompoundDrawables(null, null, null, null);
         titleTV.setText("发现");
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
-        listView = (ListView) rootView.findViewById(R.id.lv_home);
+        refreshLayout = rootView.findViewById(R.id.swiperefresh);
+        listView = rootView.findViewById(R.id.lv_home);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setRefreshing(false);
 

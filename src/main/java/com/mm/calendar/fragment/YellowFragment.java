@@ -183,26 +183,26 @@ public class YellowFragment extends BaseFragment<YellowPresenter, YellowModel> i
         rootView.findViewById(R.id.right_bt).setOnClickListener(this);
         rootView.findViewById(R.id.compass_layout).setOnClickListener(this);
 
-        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
-        titleView = (TextView) rootView.findViewById(android.support.v4.R.id.title);
+        scrollView = rootView.findViewById(R.id.scrollView);
+        titleView = rootView.findViewById(R.id.title);
         titleView.setOnClickListener(this);
-        lunarView = (TextView) rootView.findViewById(R.id.lunar);
-        lunarYearView = (TextView) rootView.findViewById(R.id.lunarYear);
-        weekView = (TextView) rootView.findViewById(R.id.week);
-        yiView = (TextView) rootView.findViewById(R.id.yi);
-        jiView = (TextView) rootView.findViewById(R.id.ji);
-        chongshaView = (TextView) rootView.findViewById(R.id.chongsha);
-        wuxingView = (TextView) rootView.findViewById(R.id.wuxing);
-        suiciView = (TextView) rootView.findViewById(R.id.suici);
-        baijiView = (TextView) rootView.findViewById(R.id.baiji);
-        caishenView = (TextView) rootView.findViewById(R.id.caishen);
-        xishenView = (TextView) rootView.findViewById(R.id.xishen);
-        fushenView = (TextView) rootView.findViewById(R.id.fushen);
-        jishenView = (TextView) rootView.findViewById(R.id.jishen);
-        taishenView = (TextView) rootView.findViewById(R.id.taishen);
-        xiongshenView = (TextView) rootView.findViewById(R.id.xiongshen);
+        lunarView = rootView.findViewById(R.id.lunar);
+        lunarYearView = rootView.findViewById(R.id.lunarYear);
+        weekView = rootView.findViewById(R.id.week);
+        yiView = rootView.findViewById(R.id.yi);
+        jiView = rootView.findViewById(R.id.ji);
+        chongshaView = rootView.findViewById(R.id.chongsha);
+        wuxingView = rootView.findViewById(R.id.wuxing);
+        suiciView = rootView.findViewById(R.id.suici);
+        baijiView = rootView.findViewById(R.id.baiji);
+        caishenView = rootView.findViewById(R.id.caishen);
+        xishenView = rootView.findViewById(R.id.xishen);
+        fushenView = rootView.findViewById(R.id.fushen);
+        jishenView = rootView.findViewById(R.id.jishen);
+        taishenView = rootView.findViewById(R.id.taishen);
+        xiongshenView = rootView.findViewById(R.id.xiongshen);
 
-        recyclerView = (GroupRecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         // The list does not scroll on its own. All rows lay out inside the outer ScrollView and
         // scroll with the page.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context) {
@@ -230,7 +230,7 @@ public class YellowFragment extends BaseFragment<YellowPresenter, YellowModel> i
             case R.id.right_bt:
                 mPresenter.loadData(selectedYear, selectedMonth, selectedDay);
                 break;
-            case android.support.v4.R.id.title:
+            case R.id.title:
                 showDateDialog(new DateDialogCallback() {
                     @Override
                     public void onDateDialogAction(java.util.Calendar calendar, Dialog dialog) {
@@ -300,7 +300,7 @@ public class YellowFragment extends BaseFragment<YellowPresenter, YellowModel> i
         interpolator = new AccelerateInterpolator();
         // Idle until onResume, so the runnable does nothing before the fragment is shown.
         paused = true;
-        compassView = (CompassView) rootView.findViewById(R.id.compass_pointer);
+        compassView = rootView.findViewById(R.id.compass_pointer);
     }
 
     private void initSensor() {

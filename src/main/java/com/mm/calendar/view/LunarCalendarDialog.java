@@ -86,8 +86,8 @@ public class LunarCalendarDialog extends Dialog implements View.OnClickListener 
         super.onCreate(inInstanceState);
         setContentView(R.layout.dialog_glc);
         this.setupWindow();
-        this.calendarView = (GregorianLunarCalendarView) findViewById(R.id.calendar_view);
-        this.finishButton = (TextView) findViewById(R.id.tv_finish);
+        this.calendarView = findViewById(R.id.calendar_view);
+        this.finishButton = findViewById(R.id.tv_finish);
         this.finishButton.setOnClickListener(this);
         findViewById(R.id.un_lunar).setOnClickListener(this);
         findViewById(R.id.lunar).setOnClickListener(this);
