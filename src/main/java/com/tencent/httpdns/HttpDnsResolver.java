@@ -44,7 +44,7 @@ public class HttpDnsResolver {
 
     private Thread httpDnsThread;
     private Thread localDnsThread;
-    private Handler mainHandler;
+    private Handler dnsHandler;
 
     private static volatile HttpDnsResolver instance;
     private final Object lock;
@@ -56,7 +56,7 @@ public class HttpDnsResolver {
     private HttpDnsResolver() {
         dnsThread.start();
         lock = new Object();
-        mainHandler = new MainHandler(dnsThread.getLooper());
+        dnsHandler = new DnsHandler(dnsThread.getLooper());
     }
 
     public static HttpDnsResolver getInstance() {
@@ -142,7 +142,7 @@ public class HttpDnsResolver {
         if (key == null || server.length() == 0) {
             return null;
         }
-        String requestPrama = "&clientip=1&ttl=1&id=" + dnsId;
+        String requestParams = "&clientip=1&ttl=1&id=" + dnsId;
 
         String netType = NetworkUtils.getNetworkType(context,dstat);
         dstat.setNetType(netType);
@@ -157,10 +157,10 @@ public class HttpDnsResolver {
         String clientip = null;
         try {
             String encodedDomain = DnsCrypto.encrypt(dstat.domain, key);
-            String urlStr = "http:" + "//" + server + "/d?dn=" + encodedDomain + requestPrama;
+            String urlStr = "http:" + "//" + server + "/d?dn=" + encodedDomain + requestParams;
 
             HttpDnsLog.info("HttpDns URL: " + urlStr);
-            url = new URL("http:" + "//" + server + "/d?dn=" + encodedDomain + requestPrama);
+            url = new URL("http:" + "//" + server + "/d?dn=" + encodedDomain + requestParams);
             conn = url.openConnection();
             conn.setConnectTimeout(timeoutMillis);
             conn.setReadTimeout(timeoutMillis);
@@ -254,10 +254,10 @@ public class HttpDnsResolver {
         return response;
     }
 
-    private String lookupHostAddress(String technic) {
+    private String lookupHostAddress(String domain) {
         InetAddress address = null;
         try {
-            address = InetAddress.getByName(technic);
+            address = InetAddress.getByName(domain);
         } catch (UnknownHostException e) {
             e.printStackTrace();
             address = null;
@@ -280,7 +280,7 @@ public class HttpDnsResolver {
         }
     }
 
-    private void initComponents(Context cxt1) {
+    private void initComponents(Context context) {
         networkUtils = new NetworkUtils();
         dnsCache = new ConcurrentHashMap<>();
         initialized = true;
@@ -319,13 +319,13 @@ public class HttpDnsResolver {
             HttpDnsLog.info("httpDNSRefreshDelay clean cache, ttl is " + ttl);
 
             Message msg;
-            mainHandler.removeMessages(4, record);
+            dnsHandler.removeMessages(4, record);
             if (ttl != 0) {
                 // evict the cached entry after three quarters of the ttl
                 msg = Message.obtain();
                 msg.what = 4;
                 msg.obj = record;
-                mainHandler.sendMessageDelayed(msg, (long) (ttl * 0.75 * 1000));
+                dnsHandler.sendMessageDelayed(msg, (long) (ttl * 0.75 * 1000));
             }
         }
         httpDnsThread = null;
@@ -340,8 +340,8 @@ public class HttpDnsResolver {
     private void onTimeout(DnsRecord record) {
         HttpDnsLog.info(
                 "processTimeout mTimeOut is " + timeoutMillis + " lock notify");
-        mainHandler.removeMessages(1);
-        mainHandler.removeMessages(2);
+        dnsHandler.removeMessages(1);
+        dnsHandler.removeMessages(2);
         timedOut = true;
         if (record.hdnsIp == null) {
             record.setHdnsTime(timeoutMillis);
@@ -401,12 +401,12 @@ public class HttpDnsResolver {
                 localDnsThread = new Thread(localDnsTask);
                 localDnsThread.start();
 
-                mainHandler.removeMessages(3);
+                dnsHandler.removeMessages(3);
                 Message msg = new Message();
                 msg.what = 3;
                 msg.obj = dnsRecord;
 
-                mainHandler.sendMessageDelayed(msg, timeoutMillis);
+                dnsHandler.sendMessageDelayed(msg, timeoutMillis);
 
                 try {
                     lock.wait();
@@ -416,13 +416,13 @@ public class HttpDnsResolver {
             }
 
             if (dnsCache != null && domain != null) {
-                DnsRecord dnsRecord1 = dnsCache.get(domain);
-                if (dnsRecord1 != null) {
+                DnsRecord cached = dnsCache.get(domain);
+                if (cached != null) {
                     HttpDnsLog.debug(
-                            "Get dns from network:" + dnsRecord1.getDns() + ",hdns:"
-                                    + dnsRecord1.hdnsIp + ",localDns:"
-                                    + dnsRecord1.ldnsIp + ",domain:" + dnsRecord1.getDomain());
-                    return dnsRecord1.getDns();
+                            "Get dns from network:" + cached.getDns() + ",hdns:"
+                                    + cached.hdnsIp + ",localDns:"
+                                    + cached.ldnsIp + ",domain:" + cached.getDomain());
+                    return cached.getDns();
                 }
             }
         }
@@ -460,15 +460,15 @@ public class HttpDnsResolver {
 
     }
 
-    class MainHandler extends Handler {
+    class DnsHandler extends Handler {
 
-        public MainHandler(Looper looper) {
+        public DnsHandler(Looper looper) {
             super(looper);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            HttpDnsLog.info("MainHandler receive message " + msg.what);
+            HttpDnsLog.info("DnsHandler receive message " + msg.what);
             DnsRecord record = (DnsRecord) msg.obj;
             if (record == null || record.domain == null) {
                 synchronized (lock) {
@@ -501,7 +501,7 @@ public class HttpDnsResolver {
                     cancelTasks();
                 }
 
-                mainHandler.removeMessages(3);
+                dnsHandler.removeMessages(3);
                 synchronized (lock) {
                     lock.notifyAll();
                     HttpDnsLog.info("handler mLock notify");
@@ -545,7 +545,7 @@ public class HttpDnsResolver {
 
             HttpDnsLog.info("LocalDns is " + task.ldnsIp + ", LocalDns cost time is " + costTime);
 
-            mainHandler.obtainMessage(2, task).sendToTarget();
+            dnsHandler.obtainMessage(2, task).sendToTarget();
         }
     }
 
@@ -586,7 +586,7 @@ public class HttpDnsResolver {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = dnsRecord;
-            mainHandler.sendMessage(msg);
+            dnsHandler.sendMessage(msg);
         }
     }
 

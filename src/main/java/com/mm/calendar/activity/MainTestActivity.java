@@ -35,9 +35,9 @@ public class MainTestActivity extends BaseActivity {
     private ArrayList<CustomTabEntity> tabEntities = new ArrayList<CustomTabEntity>();
 
 
-    private YellowFragment calendarFragment;
-    private HomeFragment almanacFragment;
-    private AlmanacFragment tongShengFragment;
+    private YellowFragment yellowFragment;
+    private HomeFragment homeFragment;
+    private AlmanacFragment almanacFragment;
     private DiscoverFragment discoverFragment;
 
 
@@ -53,7 +53,7 @@ public class MainTestActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Beta.init(this, LogUtil.appId);
+        Beta.init(this, LogUtil.debug);
         tabLayout = findViewById(R.id.tab_layout);
         initTabs();
 
@@ -83,39 +83,37 @@ public class MainTestActivity extends BaseActivity {
 
 
     /**
-     * Each case shows exactly one fragment and hides the other three. Tab 0 shows almanacFragment
-     * and tab 1 shows calendarFragment, so positions map to these fields and not to their names.
-     * An unknown position returns before committing, so nothing changes. commitAllowingStateLoss
-     * lets a tab switch after onSaveInstanceState go through without throwing, but that switch may
-     * not be restored.
+     * Each case shows exactly one fragment and hides the other three. An unknown position returns
+     * before committing, so nothing changes. commitAllowingStateLoss lets a tab switch after
+     * onSaveInstanceState go through without throwing, but that switch may not be restored.
      */
     private void switchTab(int position) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         switch (position) {
             case 0:
-                transaction.show(almanacFragment);
-                transaction.hide(calendarFragment);
-                transaction.hide(tongShengFragment);
+                transaction.show(homeFragment);
+                transaction.hide(yellowFragment);
+                transaction.hide(almanacFragment);
                 transaction.hide(discoverFragment);
                 break;
             case 1:
-                transaction.show(calendarFragment);
+                transaction.show(yellowFragment);
+                transaction.hide(homeFragment);
                 transaction.hide(almanacFragment);
-                transaction.hide(tongShengFragment);
                 transaction.hide(discoverFragment);
                 break;
             case 2:
-                transaction.show(tongShengFragment);
-                transaction.hide(almanacFragment);
-                transaction.hide(calendarFragment);
+                transaction.show(almanacFragment);
+                transaction.hide(homeFragment);
+                transaction.hide(yellowFragment);
                 transaction.hide(discoverFragment);
                 break;
             case 3:
                 transaction.show(discoverFragment);
+                transaction.hide(homeFragment);
+                transaction.hide(yellowFragment);
                 transaction.hide(almanacFragment);
-                transaction.hide(calendarFragment);
-                transaction.hide(tongShengFragment);
                 break;
             default:
                 return;
@@ -144,19 +142,19 @@ public class MainTestActivity extends BaseActivity {
         // recreation the FragmentManager has already restored them, so they are looked up by the
         // same tags instead of being added twice. The tags in both branches must stay identical.
         if (savedInstanceState == null) {
-            calendarFragment = new YellowFragment();
-            almanacFragment = new HomeFragment();
-            tongShengFragment = new AlmanacFragment();
+            yellowFragment = new YellowFragment();
+            homeFragment = new HomeFragment();
+            almanacFragment = new AlmanacFragment();
             discoverFragment = new DiscoverFragment();
 
-            transaction.add(R.id.fl_body, calendarFragment, "firstTabFragment");
-            transaction.add(R.id.fl_body, almanacFragment, "secondTabFragment");
-            transaction.add(R.id.fl_body, tongShengFragment, "thirdTabFragment");
+            transaction.add(R.id.fl_body, yellowFragment, "firstTabFragment");
+            transaction.add(R.id.fl_body, homeFragment, "secondTabFragment");
+            transaction.add(R.id.fl_body, almanacFragment, "thirdTabFragment");
             transaction.add(R.id.fl_body, discoverFragment, "fourTabFragment");
         } else {
-            calendarFragment = (YellowFragment) getSupportFragmentManager().findFragmentByTag("firstTabFragment");
-            almanacFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("secondTabFragment");
-            tongShengFragment = (AlmanacFragment) getSupportFragmentManager().findFragmentByTag("thirdTabFragment");
+            yellowFragment = (YellowFragment) getSupportFragmentManager().findFragmentByTag("firstTabFragment");
+            homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("secondTabFragment");
+            almanacFragment = (AlmanacFragment) getSupportFragmentManager().findFragmentByTag("thirdTabFragment");
             discoverFragment = (DiscoverFragment) getSupportFragmentManager().findFragmentByTag("fourTabFragment");
         }
 

@@ -79,26 +79,25 @@ public class AlmanacFragment extends BaseFragment implements View.OnClickListene
      * Builds the grid marker for one date. The label is drawn in scheme_color, and the same three
      * extra schemes are added to every marker.
      */
-    private Calendar buildCalendar(int year, int month, int day, int scheme_color, String game) {
-        Calendar calendar3 = new Calendar();
-        calendar3.setYear(year);
-        calendar3.setMonth(month);
-        calendar3.setDay(day);
-        String text = game;
-        calendar3.setSchemeColor(scheme_color);//如果单独标记颜色、则会使用这个颜色
-        calendar3.setScheme(text);
-        calendar3.addScheme(new Calendar.Scheme());
-        calendar3.addScheme(0xFFAF2D2D, "假");
-        calendar3.addScheme(0xFFAF2D2D, "节");
-        return calendar3;
+    private Calendar buildCalendar(int year, int month, int day, int scheme_color, String text) {
+        Calendar calendar = new Calendar();
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.setSchemeColor(scheme_color);//如果单独标记颜色、则会使用这个颜色
+        calendar.setScheme(text);
+        calendar.addScheme(new Calendar.Scheme());
+        calendar.addScheme(0xFFAF2D2D, "假");
+        calendar.addScheme(0xFFAF2D2D, "节");
+        return calendar;
     }
 
-    private void showCalendarInfo(Calendar calendar3) {
-        todayText.setText(calendar3.getDay() + "");
-        weekText.setText(calendar3.getWeekStr());
+    private void showCalendarInfo(Calendar calendar) {
+        todayText.setText(calendar.getDay() + "");
+        weekText.setText(calendar.getWeekStr());
         // Hidden here, and nothing else in this class shows it again.
         holidayTipText.setVisibility(View.GONE);
-        if (calendar3.isCurrentDay()) {
+        if (calendar.isCurrentDay()) {
             todayTipText.setVisibility(View.VISIBLE);
             currentDayContainer.setVisibility(View.INVISIBLE);
         } else {
@@ -107,18 +106,18 @@ public class AlmanacFragment extends BaseFragment implements View.OnClickListene
         }
 
         // Every selection sends a month request, even when the month has not changed.
-        loadMonthData(calendar3);
+        loadMonthData(calendar);
 
     }
 
-    private void loadMonthData(Calendar calendar3) {
-        final int curYear = calendar3.getYear();
-        final int curMonth = calendar3.getMonth();
-        int day = calendar3.getDay();
+    private void loadMonthData(Calendar calendar) {
+        final int curYear = calendar.getYear();
+        final int curMonth = calendar.getMonth();
+        int day = calendar.getDay();
 
         // Uses the same path, cache key and cache time as HomeFragment, e.g. "2024/52.0" for May
         // 2024. 2592000 is 30 × 86400.
-        CalendarApi.requestCalendar("/api/wnl/main", 0, CacheMode.FIRST_CACHE, curYear + "/" + curMonth+"2.0", 2592000L, calendar3, new CallBackProxy<MonthBean<CacheResult<MonthBean.DataBean>>, CacheResult<MonthBean.DataBean>>(new SimpleCallBack<CacheResult<MonthBean.DataBean>>() {
+        CalendarApi.requestCalendar("/api/wnl/main", 0, CacheMode.FIRST_CACHE, curYear + "/" + curMonth+"2.0", 2592000L, calendar, new CallBackProxy<MonthBean<CacheResult<MonthBean.DataBean>>, CacheResult<MonthBean.DataBean>>(new SimpleCallBack<CacheResult<MonthBean.DataBean>>() {
             @Override
             public void onSuccess(CacheResult<MonthBean.DataBean> result) {
                 LogUtil.log("是否来自缓存---333-->" + result.isFromCache);
@@ -140,7 +139,7 @@ public class AlmanacFragment extends BaseFragment implements View.OnClickListene
                     if (listBean.getGregorian_day() == day && listBean.getGregorian_month() == curMonth) {
                         // Format is ganzhi year + "年" + ganzhi month + "月" + ganzhi day + "日".
                         todayLunarText.setText(listBean.getGanzhi_year()+"年"+listBean.getGanzhi_month()+ "月" + listBean.getGanzhi_day()+"日");
-                        weekText.setText(listBean.getLunar_month() + listBean.getLunar_day()+" "+calendar3.getWeekStr());
+                        weekText.setText(listBean.getLunar_month() + listBean.getLunar_day()+" "+calendar.getWeekStr());
                         yiText.setText(listBean.getGood_for());
                         jiText.setText(listBean.getBad_for());
                     }
@@ -279,12 +278,12 @@ public class AlmanacFragment extends BaseFragment implements View.OnClickListene
                 showDatePicker(new DateDialogCallback() {
 
                     @Override
-                    public void onDateDialogAction(java.util.Calendar calendar3, Dialog dateDialog) {
-                        int y = calendar3.get(java.util.Calendar.YEAR);
+                    public void onDateDialogAction(java.util.Calendar date, Dialog dateDialog) {
+                        int y = date.get(java.util.Calendar.YEAR);
                         // java.util.Calendar months are 0-based and scrollToCalendar takes 1-based
                         // months, so 4 becomes 5 for May.
-                        int m = calendar3.get(java.util.Calendar.MONTH) + 1;
-                        int d = calendar3.get(java.util.Calendar.DAY_OF_MONTH);
+                        int m = date.get(java.util.Calendar.MONTH) + 1;
+                        int d = date.get(java.util.Calendar.DAY_OF_MONTH);
                         dateDialog.dismiss();
                         calendarView.scrollToCalendar(y, m, d);
                     }

@@ -87,18 +87,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * Builds the grid marker for one date. The label text is drawn in scheme_color, and every
      * marker also gets the same three extra schemes whatever its label is.
      */
-    private Calendar buildCalendar(int year, int month, int day, int scheme_color, String game) {
-        Calendar calendar3 = new Calendar();
-        calendar3.setYear(year);
-        calendar3.setMonth(month);
-        calendar3.setDay(day);
-        String text = game;
-        calendar3.setSchemeColor(scheme_color);//如果单独标记颜色、则会使用这个颜色
-        calendar3.setScheme(text);
-        calendar3.addScheme(new Calendar.Scheme());
-        calendar3.addScheme(0xFFAF2D2D, "假");
-        calendar3.addScheme(0xFFAF2D2D, "节");
-        return calendar3;
+    private Calendar buildCalendar(int year, int month, int day, int scheme_color, String text) {
+        Calendar calendar = new Calendar();
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.setSchemeColor(scheme_color);//如果单独标记颜色、则会使用这个颜色
+        calendar.setScheme(text);
+        calendar.addScheme(new Calendar.Scheme());
+        calendar.addScheme(0xFFAF2D2D, "假");
+        calendar.addScheme(0xFFAF2D2D, "节");
+        return calendar;
     }
 
     private void loadWeather(){
@@ -147,16 +146,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 });
     }
 
-    private void showCalendarInfo(Calendar calendar3) {
-        todayText.setText(calendar3.getDay() + "");
-        weekText.setText(calendar3.getWeekStr());
+    private void showCalendarInfo(Calendar calendar) {
+        todayText.setText(calendar.getDay() + "");
+        weekText.setText(calendar.getWeekStr());
         // Hidden first, so the tip only comes back if the month response reports a day off in this
         // month.
         holidayTipText.setVisibility(View.GONE);
         // On today the jump-to-today button is hidden and the tip slot is shown, and the month
         // response may fill the slot with a festival name. On any other day it is the other way
         // round.
-        if (calendar3.isCurrentDay()) {
+        if (calendar.isCurrentDay()) {
             todayTipText.setVisibility(View.VISIBLE);
             currentDayContainer.setVisibility(View.INVISIBLE);
         } else {
@@ -164,20 +163,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             currentDayContainer.setVisibility(View.VISIBLE);
         }
 
-        org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent(calendar3));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent(calendar));
 
-        loadMonthData(calendar3);
+        loadMonthData(calendar);
 
     }
 
-    private void loadMonthData(Calendar calendar3) {
-        final int curYear = calendar3.getYear();
-        final int curMonth = calendar3.getMonth();
-        int day = calendar3.getDay();
+    private void loadMonthData(Calendar calendar) {
+        final int curYear = calendar.getYear();
+        final int curMonth = calendar.getMonth();
+        int day = calendar.getDay();
 
         // The cache key joins year, month and "2.0", so May 2024 gives "2024/52.0". 2592000 is 30
         // × 86400. With FIRST_CACHE a cached copy is preferred over the network.
-        CalendarApi.requestCalendar("/api/wnl/main", 0, CacheMode.FIRST_CACHE, curYear + "/" + curMonth+"2.0", 2592000L, calendar3, new CallBackProxy<MonthBean<CacheResult<MonthBean.DataBean>>, CacheResult<MonthBean.DataBean>>(new SimpleCallBack<CacheResult<MonthBean.DataBean>>() {
+        CalendarApi.requestCalendar("/api/wnl/main", 0, CacheMode.FIRST_CACHE, curYear + "/" + curMonth+"2.0", 2592000L, calendar, new CallBackProxy<MonthBean<CacheResult<MonthBean.DataBean>>, CacheResult<MonthBean.DataBean>>(new SimpleCallBack<CacheResult<MonthBean.DataBean>>() {
             @Override
             public void onSuccess(CacheResult<MonthBean.DataBean> result) {
                 LogUtil.log("是否来自缓存----->" + result.isFromCache);
@@ -209,15 +208,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         String festival = listBean.getHoliday_name();
                         if (TextUtils.isEmpty(festival)) {
                             // 如果日历无节日 则判断公历节日
-                            festival = calendar3.getGregorianFestival();
+                            festival = calendar.getGregorianFestival();
                         }
                         if (TextUtils.isEmpty(festival)) {
                             // 判断农历节日
-                            festival = calendar3.getTraditionFestival();
+                            festival = calendar.getTraditionFestival();
                         }
                         if (TextUtils.isEmpty(festival)) {
                             // 判断24节气
-                            festival = calendar3.getSolarTerm();
+                            festival = calendar.getSolarTerm();
                         }
                         // With no festival, the tip keeps the visibility that showCalendarInfo
                         // set.
@@ -368,12 +367,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 showDatePicker(new DateDialogCallback() {
 
                     @Override
-                    public void onDateDialogAction(java.util.Calendar calendar3, Dialog dateDialog) {
-                        int y = calendar3.get(java.util.Calendar.YEAR);
+                    public void onDateDialogAction(java.util.Calendar date, Dialog dateDialog) {
+                        int y = date.get(java.util.Calendar.YEAR);
                         // java.util.Calendar months are 0-based, while scrollToCalendar takes
                         // 1-based months: May comes back as 4 and is passed as 5.
-                        int m = calendar3.get(java.util.Calendar.MONTH) + 1;
-                        int d = calendar3.get(java.util.Calendar.DAY_OF_MONTH);
+                        int m = date.get(java.util.Calendar.MONTH) + 1;
+                        int d = date.get(java.util.Calendar.DAY_OF_MONTH);
                         dateDialog.dismiss();
                         calendarView.scrollToCalendar(y, m, d);
                     }

@@ -161,10 +161,10 @@ public class YellowFragment extends BaseFragment<YellowPresenter, YellowModel> i
      * Delivered on the main thread because the handler updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(CalendarEvent personEvent) {
+    public void onCalendarEvent(CalendarEvent event) {
         //在这里处理接收到的信息
-        LogUtil.log("我收到了信息的------------>" + personEvent.getCalendar().getWeekStr());
-        selectedDate = personEvent.getCalendar();
+        LogUtil.log("我收到了信息的------------>" + event.getCalendar().getWeekStr());
+        selectedDate = event.getCalendar();
         weekView.setText(selectedDate.getWeekStr());
         mPresenter.loadData(selectedDate.getYear(), selectedDate.getMonth(), selectedDate.getDay());
 

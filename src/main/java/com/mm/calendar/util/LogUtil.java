@@ -3,10 +3,8 @@ package com.mm.calendar.util;
 import android.util.Log;
 
 public class LogUtil {
-    /** Debug build flag: logging on, and Bugly's debug mode. */
+    /** Debug build flag: logging on, and Bugly's and Beta's debug mode. */
     public static boolean debug = true;
-    /** Beta.init's debug flag. */
-    public static boolean appId = debug;
 
     public static void log(String msg) {
         if (debug) {

@@ -97,11 +97,11 @@ public class CompassView extends ImageView {
             int h = getMeasuredHeight();
             int centerX = w / 2;
             int centerY = h / 2;
-            int startThrees = Math.min(centerX, centerY);
+            int radius = Math.min(centerX, centerY);
             // Icons are centred horizontally by caishen1's width and sit on the top of the
-            // inscribed circle. For a 300x400 view: centerX 150, centerY 200, startThrees 150, top
+            // inscribed circle. For a 300x400 view: centerX 150, centerY 200, radius 150, top
             // 50.
-            int top = centerY - startThrees;
+            int top = centerY - radius;
 
             // one slot per 45 degrees; icons sharing a slot are shifted sideways
             for (int i = 0; i < 8; i++) {

@@ -202,8 +202,8 @@ public class CornerLabelView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         // If both sides wrap, the view is 2 * cornerSize square. If one side wraps, it is a square
-        // of the other side. If both sides are fixed and differ, the smaller side is used (max
-        // holds the minimum). Equal fixed sides keep the super result.
+        // of the other side. If both sides are fixed and differ, the smaller side is used. Equal
+        // fixed sides keep the super result.
         if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(cornerSize * 2, cornerSize * 2);
         } else if (widthMode == MeasureSpec.AT_MOST) {
@@ -211,8 +211,8 @@ public class CornerLabelView extends View {
         } else if (heightMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(widthSize, widthSize);
         } else if (widthSize != heightSize) {
-            int max = Math.min(widthSize, heightSize);
-            setMeasuredDimension(max, max);
+            int size = Math.min(widthSize, heightSize);
+            setMeasuredDimension(size, size);
         }
     }
 

@@ -82,8 +82,8 @@ public class LunarCalendarDialog extends Dialog implements View.OnClickListener 
     }
 
     @Override
-    protected void onCreate(Bundle inInstanceState) {
-        super.onCreate(inInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_glc);
         this.setupWindow();
         this.calendarView = findViewById(R.id.calendar_view);
@@ -99,8 +99,8 @@ public class LunarCalendarDialog extends Dialog implements View.OnClickListener 
     View lunarIndicator;
 
     @Override
-    public void onClick(View submitButton) {
-        switch (submitButton.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.lunar:
             {
                 showLunar();
@@ -117,9 +117,9 @@ public class LunarCalendarDialog extends Dialog implements View.OnClickListener 
             }
             break;
             case R.id.tv_finish:{
-                Calendar sd = this.calendarView.getCalendarData().getCalendar();
+                Calendar date = this.calendarView.getCalendarData().getCalendar();
                 // The dialog is not dismissed here. The listener receives it and decides.
-                listener.onDateDialogAction(sd, this);
+                listener.onDateDialogAction(date, this);
                 break;
             }
             default:

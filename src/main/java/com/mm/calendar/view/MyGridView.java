@@ -22,7 +22,7 @@ public class MyGridView extends GridView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         // measure with an effectively unbounded height so every row is shown
-        int width =MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, width);
+        int heightSpec =MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, heightSpec);
     }
 }
