@@ -160,7 +160,7 @@ public class HttpDnsResolver {
             String urlStr = "http:" + "//" + server + "/d?dn=" + encodedDomain + requestParams;
 
             HttpDnsLog.info("HttpDns URL: " + urlStr);
-            url = new URL("http:" + "//" + server + "/d?dn=" + encodedDomain + requestParams);
+            url = new URL(urlStr);
             conn = url.openConnection();
             conn.setConnectTimeout(timeoutMillis);
             conn.setReadTimeout(timeoutMillis);

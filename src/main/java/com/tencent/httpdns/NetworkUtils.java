@@ -51,8 +51,7 @@ public class NetworkUtils {
                 case TelephonyManager.NETWORK_TYPE_EHRPD:
                     return "3G";
                 case TelephonyManager.NETWORK_TYPE_LTE:
-                    str = "4G";
-                    return str;
+                    return "4G";
                 default:
                     break;
             }

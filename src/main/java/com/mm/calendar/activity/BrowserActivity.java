@@ -103,7 +103,7 @@ public class BrowserActivity extends BaseActivity2 {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     try {
-                        Intent mmIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent mmIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         mmIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                         mmIntent.setComponent(null);
                         mmIntent.setSelector(null);
@@ -145,7 +145,7 @@ public class BrowserActivity extends BaseActivity2 {
                 downloadUrl = url;
                 BrowserActivity.this.contentDisposition = contentDisposition;
                 BrowserActivity.this.mimeType = mimetype;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestStoragePermission();
                 } else {
                     FileUtil.downloadApk(BrowserActivity.this, url, contentDisposition, mimetype);

@@ -19,9 +19,7 @@ import com.xuexiang.xhttp2.callback.CallBackProxy;
 import com.xuexiang.xhttp2.callback.SimpleCallBack;
 import com.xuexiang.xhttp2.exception.ApiException;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 /**
@@ -76,9 +74,6 @@ public class SplashActivity extends Activity {
         // value.
         String timestamp = System.currentTimeMillis() / 1000 + "";
         String rawSign = "timestamp=" + timestamp + "&key=YOUR_SIGN_KEY";
-        Map<String, Object> params = new HashMap<>();
-        params.put("timestamp", Long.parseLong(timestamp));
-        params.put("sign", SignUtil.sign(rawSign));
 
         XHttp.post("/api/other/ggg")
                 .params("timestamp", Long.parseLong(timestamp))

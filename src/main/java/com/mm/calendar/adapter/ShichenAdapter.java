@@ -32,9 +32,9 @@ public class ShichenAdapter extends ExpandableAdapter<String, YellowBean2.DataBe
         ShichenViewHolder viewHolder = (ShichenViewHolder) holder;
         viewHolder.nameView.setText(itemBean.getName() + "时");
         StringBuilder timeBuilder = new StringBuilder();
-        timeBuilder.append(String.format("%02d", itemBean.getHour_start() - 0))
+        timeBuilder.append(String.format("%02d", itemBean.getHour_start()))
                 .append(":00-")
-                .append(String.format("%02d", itemBean.getHour_end() - 0))
+                .append(String.format("%02d", itemBean.getHour_end()))
                 .append(":00");
         viewHolder.timeView.setText(timeBuilder.toString());
         if (TextUtils.isEmpty(itemBean.getYi())) {

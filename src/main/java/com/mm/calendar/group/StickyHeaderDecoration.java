@@ -81,7 +81,6 @@ public class StickyHeaderDecoration<Group, Child> extends RecyclerView.ItemDecor
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 
-        int childCount = parent.getChildCount();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View view = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();

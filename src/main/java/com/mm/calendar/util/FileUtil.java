@@ -42,11 +42,10 @@ public class FileUtil {
                 return;
             }
             final File target = new File(f, realFileName);
-            final String source = url;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    try (InputStream in = new URL(source).openStream(); OutputStream out = new FileOutputStream(target)) {
+                    try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(target)) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) != -1; ) {
                             out.write(buffer, 0, n);
@@ -67,13 +66,12 @@ public class FileUtil {
      * false.
      */
     public static boolean isSdCardMounted() {
-        boolean mport = false;
         try {
             String status = android.os.Environment.getExternalStorageState();
             return status.equals(android.os.Environment.MEDIA_MOUNTED);
         }catch (Exception e){
             e.printStackTrace();
-            return mport;
+            return false;
         }
     }
 }
