@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 3: the app's start, the splash and the main screen's tabs. */
+/** The app's start, the splash and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.CityGeocoder.class)
 public class AppJobsTest {

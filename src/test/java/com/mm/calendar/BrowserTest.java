@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the browser. */
+/** The browser. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
     private static final String APK = "http://api.example/static/calendar.apk";

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 14: the corner ribbon's XML attributes, and its measuring. */
+/** The corner ribbon's XML attributes, and its measuring. */
 @RunWith(RobolectricTestRunner.class)
 public class CornerLabelViewTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 6: the 日历 tab's day details and marks, the date picker and the weather, and the month-data rules. */
+/** The 日历 tab's day details and marks, the date picker and the weather, and the month-data rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.CityGeocoder.class)
 public class HomeTabTest {

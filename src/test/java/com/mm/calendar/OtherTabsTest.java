@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: the 通胜 and 发现 tabs. */
+/** The 通胜 and 发现 tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherTabsTest {
     private MainTestActivity main;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 8 and 12: the 黄历 tab, the compass and the standalone almanac. */
+/** The 黄历 tab, the compass and the standalone almanac. */
 @RunWith(RobolectricTestRunner.class)
 public class YellowJobsTest {
     @Before

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: HTTP-DNS against the stand-in server, its cache, and its failing paths. */
+/** HTTP-DNS against the stand-in server, its cache, and its failing paths. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpDnsResolverTest {
     private final HttpDnsResolver resolver = HttpDnsResolver.getInstance();
