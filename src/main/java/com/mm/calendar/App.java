@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 
 import com.mm.calendar.util.InitTask;
+import com.sdk.core.manager.SdkManager;
 import com.tencent.beacon.event.UserAction;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
@@ -19,7 +20,7 @@ public class App extends MultiDexApplication {
         BaseLibrary.init(this);
         // 初始化统计
         UserAction.initUserAction(this);
-        com.sdk.core.manager.SdkManager.getInstance().init();
+        SdkManager.getInstance().init();
         ZXingLibrary.initDisplayOpinion(this);
         new InitTask(this).execute();
     }

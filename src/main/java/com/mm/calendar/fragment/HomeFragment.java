@@ -37,6 +37,8 @@ import java.util.Map;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
+import org.greenrobot.eventbus.EventBus;
+
 import qyh.androidprojecthelper.base.BaseFragment;
 
 /**
@@ -163,7 +165,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             currentDayContainer.setVisibility(View.VISIBLE);
         }
 
-        org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent(calendar));
+        EventBus.getDefault().post(new CalendarEvent(calendar));
 
         loadMonthData(calendar);
 

@@ -67,8 +67,8 @@ public class FileUtil {
      */
     public static boolean isSdCardMounted() {
         try {
-            String status = android.os.Environment.getExternalStorageState();
-            return status.equals(android.os.Environment.MEDIA_MOUNTED);
+            String status = Environment.getExternalStorageState();
+            return status.equals(Environment.MEDIA_MOUNTED);
         }catch (Exception e){
             e.printStackTrace();
             return false;
